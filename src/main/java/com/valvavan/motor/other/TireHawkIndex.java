@@ -178,7 +178,7 @@ public class TireHawkIndex extends Activity {
 		try {
 			imgHandler_Data.removeCallbacks(imgFlicker_Data);
 			
-			// count > 12 means the animation reached its limit; 12 exactly matches neither branch.
+			// count > 12 means the animation reached its limit; leaving earlier starts the service.
 			if (count > 12) {
 				count = 0;
 				Intent it = new Intent();
@@ -197,7 +197,7 @@ public class TireHawkIndex extends Activity {
 				startActivity(it);
 				// Kills the whole process right after starting the next activity.
 				System.exit(0);
-			}else if(count < 12){
+			}else if(count <= 12){
 				count = 0;
 				isOnOff = false;
 				WriteSetting();

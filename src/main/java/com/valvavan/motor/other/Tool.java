@@ -84,16 +84,15 @@ public class Tool {
                 } catch (Exception e1) {
                 }
 
-                // Opened without append, so each call replaces the day's file and only the last
-                // message of that day survives.
+                // Opened for append, so the day's file keeps every message of that day.
                 FileWriter vFile = new FileWriter(sdCard.getParent() + "/" + sdCard.getName() +
-                        "/TireHawkMC/TireHawkPad-" + sd_date + ".txt");
+                        "/TireHawkMC/TireHawkPad-" + sd_date + ".txt", true);
                 PrintWriter printLine = new PrintWriter(vFile);
                 printLine.print(new StringBuilder().append(data).append("\r\n")
                         .toString());
-                // Written without a trailing line break, so the file ends with the folder name
-                // joined to the date.
-                printLine.print("TireHawkMC" + sd_date);
+                // Each message is followed by the folder name joined to the date, on a line of its
+                // own.
+                printLine.print("TireHawkMC" + sd_date + "\r\n");
                 printLine.close();
             }
         } catch (Exception e) {

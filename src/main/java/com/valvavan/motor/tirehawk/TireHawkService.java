@@ -2129,7 +2129,7 @@ private final Runnable SendDataTimer = new Runnable() {
 			notification.tickerText = (CharSequence) tickerText ;
 			if(realisconnecting)
 				notification.defaults = Notification.DEFAULT_ALL;
-			notification.setLatestEventInfo(this, getString(R.string.notification_title),  String.valueOf(unreslovenumber) + "  " + getString(R.string.notification_word), appIntent) ;
+			notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(getString(R.string.notification_title)).setContentText(String.valueOf(unreslovenumber) + "  " + getString(R.string.notification_word)).setContentIntent(appIntent).build() ;
 			notificationManager.notify(0, notification) ;
 		}
 	}
