@@ -81,7 +81,7 @@ public class AboutScreensTest {
 		assertEquals(View.GONE, note.findViewById(R.id.imgnote6).getVisibility());
 		assertEquals(View.VISIBLE, note.findViewById(R.id.txtnote5).getVisibility());
 		TextView note4 = (TextView) note.findViewById(R.id.txtnote4);
-		assertTrue(note4.getText().toString().startsWith("More information: www.tpms-product.example"));
+		assertTrue(note4.getText().toString().startsWith("Visit www.tpms-product.example"));
 		assertTrue(note4.getUrls().length == 1);
 		note.findViewById(R.id.btnnoteback).performClick();
 		assertTrue(note.isFinishing());
