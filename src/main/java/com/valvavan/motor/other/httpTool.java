@@ -75,7 +75,6 @@ public class httpTool {
             conn.getResponseCode();
             conn.disconnect();
         } catch (Exception e) {
-            Tool.File("SendRegisterIdToServer " + e);
         }
     }
 
