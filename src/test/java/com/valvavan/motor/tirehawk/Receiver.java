@@ -36,6 +36,13 @@ class Receiver implements AutoCloseable {
 		thread.start();
 	}
 
+	/** A loopback port that nothing listens on, where a dropped receiver or server would be. */
+	static int closedPort() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			return closed.getLocalPort();
+		}
+	}
+
 	/** One frame as the receiver sends it: pressure in psi (halves allowed), temperature in °C. */
 	static String frame(int wheel, boolean lowBattery, double pressure, int temperature) {
 		return "$" + wheel + (lowBattery ? "1" : "0") + "1" + (pressure % 1 == 0 ? "0" : "5")

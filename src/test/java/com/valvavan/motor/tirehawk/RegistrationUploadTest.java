@@ -23,7 +23,6 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -114,9 +113,7 @@ public class RegistrationUploadTest {
 
 	@Test
 	public void sendsNothingWithoutAnInternetAnswer() throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		proxy(closed.getLocalPort());
-		closed.close();
+		proxy(Receiver.closedPort());
 		dropReceiver();
 		assertEquals(0, posted.size());
 		assertEquals("0", isSend());

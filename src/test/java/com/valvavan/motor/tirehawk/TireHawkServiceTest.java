@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -125,9 +124,7 @@ public class TireHawkServiceTest {
 
 	@Test
 	public void playsTheDemoWithoutReceiverAndPostsNoNotification() throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		StringClass.PORT = closed.getLocalPort();
-		closed.close();
+		StringClass.PORT = Receiver.closedPort();
 		start(settings(33, 26, 70));
 		idle(1000);
 		assertEquals("[0 0 34.0 0]", alarms().toString());
@@ -138,9 +135,7 @@ public class TireHawkServiceTest {
 
 	@Test
 	public void startWithoutExtrasTakesStoredSettingsAndStopsItselfWhenSwitchedOff() throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		StringClass.PORT = closed.getLocalPort();
-		closed.close();
+		StringClass.PORT = Receiver.closedPort();
 		app.getSharedPreferences(StringClass.PREF, 0).edit().putFloat("Setting_sbHeightPre", 40f).commit();
 		ContentValues status = new ContentValues();
 		status.put("msgTmp", Receiver.frame(0, false, 42, 25));
