@@ -110,7 +110,7 @@ public class AboutFAQInstall extends Activity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btninstallback:
-				AboutFAQInstall.this.onStop();
+				finish();
 				break;
 			case R.id.relinstall1:
 				TextViewShow(1);

@@ -218,9 +218,7 @@ public class AboutFAQPage extends Activity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btnpageback:
-				// Calls onStop directly, which runs super.onStop and then finish, so the back
-				// button closes this screen.
-				AboutFAQPage.this.onStop();
+				finish();
 				break;
 			case R.id.relpage1:
 				TextViewShow(1);

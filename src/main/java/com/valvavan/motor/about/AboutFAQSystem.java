@@ -150,8 +150,7 @@ public class AboutFAQSystem extends Activity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btnsystemback:
-				// Calling onStop here runs super.onStop and then finish, which closes the screen.
-				AboutFAQSystem.this.onStop();
+				finish();
 				break;
 			case R.id.relsystem1:
 				TextViewShow(1);

@@ -123,8 +123,7 @@ public class AboutNote extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Calls onStop directly, which in this class finishes the activity.
-				onStop();
+				finish();
 			}
 		});
 	}

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
@@ -129,6 +130,10 @@ public class Tool {
         if (resid != 0) {
             InputStream inputStream = context.getResources().openRawResource(resid);
             backgroundBitmap = BitmapFactory.decodeStream(inputStream, null, opts);
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
 
             backgroundImage = new BitmapDrawable(context.getResources(), backgroundBitmap);
             // Detaching the callback keeps the drawable from holding a reference to any view it

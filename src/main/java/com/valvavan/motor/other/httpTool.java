@@ -52,9 +52,10 @@ public class httpTool {
 
     /**
      * Posts RegisterId, UserPhoneNumber, UserPhoneModel, UserEmail and VersionName, in the order
-     * TireHawkService.RegisterIdString gives them, to StringClass.URLUSERDATA as a form.
+     * TireHawkService.RegisterIdString gives them, to StringClass.URLUSERDATA as a form. True
+     * when the server answers with HTTP 200.
      */
-    public static void SendRegisterIdToServer(String[] userdata) {
+    public static boolean SendRegisterIdToServer(String[] userdata) {
         String names[] = {StringClass.DBSchema.REGISTERID, StringClass.DBSchema.USERPHONENUMBER,
                 StringClass.DBSchema.USERPHONEModel, StringClass.DBSchema.USEREMAIL,
                 StringClass.DBSchema.VERSIONNAME};
@@ -72,9 +73,11 @@ public class httpTool {
             OutputStream out = conn.getOutputStream();
             out.write(form.toString().getBytes("UTF-8"));
             out.close();
-            conn.getResponseCode();
+            boolean isOK = conn.getResponseCode() == HttpURLConnection.HTTP_OK;
             conn.disconnect();
+            return isOK;
         } catch (Exception e) {
+            return false;
         }
     }
 

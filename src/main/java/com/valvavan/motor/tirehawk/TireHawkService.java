@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -89,10 +90,13 @@ public class TireHawkService extends Service{
     public void onCreate() {
         super.onCreate();
         try{
-        	socketHandler = new Handler();
-        	demoHandler = new Handler();
+        	// The receiver's socket, the demo and the upload run on their own thread, off the UI thread
+        	HandlerThread socketThread = new HandlerThread("SocketWifi") ;
+        	socketThread.start() ;
+        	socketHandler = new Handler(socketThread.getLooper());
+        	demoHandler = new Handler(socketThread.getLooper());
         	notificationHandler = new Handler();
-        	senddataHandler = new Handler() ;
+        	senddataHandler = new Handler(socketThread.getLooper()) ;
         	helper = new TireHawkCreateDB(this) ;
         }catch(Throwable ex){}
 	}
@@ -133,7 +137,12 @@ public class TireHawkService extends Service{
     		else
     			WriteSetting();
 
-    		Init();
+    		socketHandler.post(new Runnable() {
+    			public void run() {
+    				Init();
+    			}
+    		});
+			notificationHandler.removeCallbacks(notification_run);
 			notificationHandler.postDelayed(notification_run,2500);
 			
     	}catch(Throwable ex){}
@@ -165,6 +174,9 @@ public class TireHawkService extends Service{
 			db.close() ;
 		}
 		catch(Exception ex){} 
+		try{
+			socketHandler.getLooper().quit();
+		}catch(Exception ex){}
     }
 	
     private void WriteSetting(){ 
@@ -223,6 +235,9 @@ public class TireHawkService extends Service{
     }
     
 	private void Init(){
+		// A repeated start restarts the polling or the demo instead of adding a second chain
+		socketHandler.removeCallbacks(SocketWifi);
+		demoHandler.removeCallbacks(Demo);
 		try {
 			Socket socket = new Socket() ;
 			socket.connect(new InetSocketAddress(StringClass.IPADDRESS, StringClass.PORT), 1500) ;
@@ -326,7 +341,9 @@ private final Runnable SendDataTimer = new Runnable() {
 		try{
 		SendData() ;
 		senddataHandler.removeCallbacks(SendDataTimer) ;
-		}catch(Throwable ex){}
+		}catch(Throwable ex){
+			isStartsendtimer = false ;
+		}
 	}
 };
 	
@@ -346,14 +363,13 @@ private final Runnable SendDataTimer = new Runnable() {
     					settingdata[i] = sendfiled.substring(i, i+1) ;
     				Log.d("data", sendfiled + " " + userdata + " " + settingdata) ;
     				
-    				RegisterIdUpdate() ;
-    				
     				for (int i=0 ; i<settingdata.length ; i++){
     					if (settingdata[i].equals("0") == true)
     							userdata[i] = "" ;
     				}
     				
-    				httpTool.SendRegisterIdToServer(userdata) ;
+    				if (httpTool.SendRegisterIdToServer(userdata))
+    					RegisterIdUpdate() ;
     				
     				insertisOK = true ;
     				registeridsendisOK = true ;
@@ -936,7 +952,8 @@ private final Runnable SendDataTimer = new Runnable() {
 		return demomsg;
 	}
 
-	private void data(String msg) {
+	// Called from onStart on the UI thread and from the polling and demo thread, one call at a time
+	private synchronized void data(String msg) {
 		
 		String str[] = new String[512];
 		char ch[][] = new char[512][11];
@@ -976,8 +993,9 @@ private final Runnable SendDataTimer = new Runnable() {
 			}
 			for (i = 0; i < dataStrvalue; i++) {
 				if (str[i].length() != 11) { // 剔除其他長度資料
-					str[i] = str[i + 1];
+					System.arraycopy(str, i + 1, str, i, dataStrvalue - i - 1);
 					dataStrvalue--;
+					i--;
 				}
 			}
 			for (i = 0; i < dataStrvalue; i++) // 將str字串變成char資料
@@ -1935,7 +1953,7 @@ private final Runnable SendDataTimer = new Runnable() {
 		
 		try{
 			db = helper.getWritableDatabase() ;
-			updatesql = "UPDATE MCAlarmTable SET isok = '1', Second_time = '" + simpleDateFormat.format(date) + "' WHERE Wheel_ID = '" + wheelid + "'" ;
+			updatesql = "UPDATE MCAlarmTable SET isok = '1', Second_time = '" + simpleDateFormat.format(date) + "' WHERE Wheel_ID = '" + wheelid + "' AND isok = '0'" ;
 			try {
 				db.execSQL(updatesql) ;
 			} catch (SQLException ex) {}

@@ -10,13 +10,15 @@ import java.net.Socket;
 
 /**
  * The sensor receiver, played by a test on a loopback port that StringClass.PORT is pointed at:
- * each connection gets the current frames, then is closed.
+ * each connection is counted, gets the current frames after holdMillis, then is closed.
  */
 class Receiver implements AutoCloseable {
 
 	private final ServerSocket server;
 	private final Thread thread;
 	volatile String frames = "";
+	volatile long holdMillis;
+	volatile int connections;
 
 	Receiver() throws IOException {
 		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -24,10 +26,12 @@ class Receiver implements AutoCloseable {
 		thread = new Thread(() -> {
 			while (!server.isClosed()) {
 				try (Socket socket = server.accept()) {
+					connections++;
+					Thread.sleep(holdMillis);
 					OutputStream out = socket.getOutputStream();
 					out.write(frames.getBytes("US-ASCII"));
 					out.flush();
-				} catch (IOException e) {
+				} catch (IOException | InterruptedException e) {
 					// closed by the test, or the service hung up first
 				}
 			}

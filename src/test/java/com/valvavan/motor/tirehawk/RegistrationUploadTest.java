@@ -35,6 +35,7 @@ import java.util.List;
 public class RegistrationUploadTest {
 
 	private HttpServer web;
+	private volatile int postStatus = 200;
 	private final List<String> posted = Collections.synchronizedList(new ArrayList<String>());
 
 	@Before
@@ -43,11 +44,14 @@ public class RegistrationUploadTest {
 		web.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
 			String body = "ok";
+			int status = 200;
 			if (path.equals("/500net/getSetting.php"))
 				body = "1010";
-			else if (path.equals("/500net/insertUserData_mc.php"))
+			else if (path.equals("/500net/insertUserData_mc.php")) {
 				posted.add(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
-			exchange.sendResponseHeaders(200, body.length());
+				status = postStatus;
+			}
+			exchange.sendResponseHeaders(status, body.length());
 			OutputStream out = exchange.getResponseBody();
 			out.write(body.getBytes("UTF-8"));
 			out.close();
@@ -109,6 +113,20 @@ public class RegistrationUploadTest {
 		service.destroy();
 		dropReceiver();
 		assertEquals(1, posted.size());
+	}
+
+	@Test
+	public void aRefusedPostStaysUnsentAndIsSentOnTheNextRun() throws Exception {
+		postStatus = 500;
+		ServiceController<TireHawkService> service = dropReceiver();
+		assertEquals(1, posted.size());
+		assertEquals("0", isSend());
+
+		service.destroy();
+		postStatus = 200;
+		dropReceiver();
+		assertEquals(2, posted.size());
+		assertEquals("1", isSend());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.valvavan.motor.other.StringClass;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,8 +42,19 @@ public class TireHawkServiceTest {
 		StringClass.PORT = 5000;
 	}
 
+	/**
+	 * Runs the clock on by millis, a tenth of a second at a time, and lets each other looper (the
+	 * service's own thread) finish what is due before the clock moves on and at the end.
+	 */
 	static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		for (long left = millis; ; left -= 100) {
+			for (Looper looper : ShadowLooper.getAllLoopers())
+				if (looper != Looper.getMainLooper() && looper.getThread().isAlive())
+					shadowOf(looper).idle();
+			if (left < 0)
+				return;
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+		}
 	}
 
 	/** The intent TireHawkIndex and the settings screen hand over: limits and saved status. */
@@ -106,6 +119,54 @@ public class TireHawkServiceTest {
 			idle(3000);
 			assertEquals(0, notifications().size());
 		}
+	}
+
+	@Test
+	public void pollsTheReceiverOffTheMainThreadAndOnlyOnceWhenStartedTwice() throws Exception {
+		try (Receiver receiver = new Receiver()) {
+			receiver.frames = Receiver.frame(0, false, 50, 25);
+			start(settings(45, 26, 70)).startCommand(0, 2);
+			idle(9500);
+			// two connection checks, one per start, then one poll a second
+			assertEquals(11, receiver.connections);
+
+			receiver.frames = Receiver.frame(0, false, 52, 25);
+			receiver.holdMillis = 1500;
+			long began = System.nanoTime();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+			assertTrue(System.nanoTime() - began < 1000000000L);
+			idle(0);
+			assertEquals("[0 0 52.0 0 t2]", alarms().toString());
+		}
+	}
+
+	@Test
+	public void dropsFramesOfOtherLengthsAndReadsTheRest() throws Exception {
+		try (Receiver receiver = new Receiver()) {
+			receiver.frames = "$01#$02#" + Receiver.frame(0, false, 50, 25) + Receiver.frame(1, false, 20, 25);
+			start(settings(45, 26, 70));
+			idle(1000);
+			assertEquals("[0 0 50.0 0, 1 1 20.0 0]", alarms().toString());
+		}
+	}
+
+	@Test
+	public void aRecoveredSensorSolvesOnlyTheOpenAlarmsOfItsWheel() throws Exception {
+		SQLiteDatabase db = new TireHawkCreateDB(app).getWritableDatabase();
+		db.execSQL("INSERT INTO MCAlarmTable (Wheel_ID, Alarm_type, Alarm_msg, isok, First_time, Second_time)"
+				+ " VALUES ('0', '0', '50.0', '1', '2026/01/01 10:00:00', '2026/01/01 10:05:00')");
+		db.execSQL("INSERT INTO MCAlarmTable (Wheel_ID, Alarm_type, Alarm_msg, isok, First_time)"
+				+ " VALUES ('0', '2', '90.0', '0', '2026/01/02 10:00:00')");
+		try (Receiver receiver = new Receiver()) {
+			receiver.frames = Receiver.frame(0, false, 32, 25);
+			start(settings(45, 26, 70).putExtra("Save_LFerrcounter", 3));
+			idle(1000);
+		}
+		assertEquals("[0 0 50.0 1 t2, 0 2 90.0 1 t2]", alarms().toString());
+		Cursor c = query("SELECT Second_time FROM MCAlarmTable WHERE Alarm_type = '0'");
+		assertTrue(c.moveToFirst());
+		assertEquals("2026/01/01 10:05:00", c.getString(0));
+		c.close();
 	}
 
 	@Test
