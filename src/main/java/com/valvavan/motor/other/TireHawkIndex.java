@@ -111,7 +111,7 @@ public class TireHawkIndex extends Activity {
 	 */
 	private void ReadSetting() {
 
-		sp = getSharedPreferences(StringClass.PREF, 0);
+		sp = getSharedPreferences(StringClass.PREF, MODE_PRIVATE);
 		isOnOff = sp.getBoolean(StringClass.SETTING_BOOLEANISONOFF, isOnOff);
 		msgTemUnit = sp.getString("msgTemUnit", msgTemUnit);
 		msgPreUnit = sp.getString("msgPreUnit", msgPreUnit);

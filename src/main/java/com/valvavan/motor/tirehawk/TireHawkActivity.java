@@ -71,7 +71,7 @@ public class TireHawkActivity extends Activity {
 	 * Units handed over by TireHawkIndex win; otherwise the keys and defaults it reads itself.
 	 */
 	private void ReadSetting() {
-		sp = getSharedPreferences(StringClass.PREF, 0);
+		sp = getSharedPreferences(StringClass.PREF, MODE_PRIVATE);
 		msgTemUnit = sp.getString("msgTemUnit", msgTemUnit);
 		msgPreUnit = sp.getString("msgPreUnit", msgPreUnit);
 		if (getIntent().getStringExtra("msgTemUnit") != null)

@@ -325,7 +325,7 @@ private final Runnable SocketWifi = new Runnable() {
 				Date date = cal.getTime() ;
 				String time = simpleDateFormat.format(date) ;
 				Log.v("time", time) ;
-				senddataHandler.postDelayed(SendDataTimer, 120000) ;  
+				senddataHandler.postDelayed(SendDataTimer, StringClass.DELAYTIME) ;  
 				isStartsendtimer = true ;
 			}
 			try{
@@ -1273,11 +1273,11 @@ private final Runnable SendDataTimer = new Runnable() {
 				case '0':
 					if (LFerrcounter < 3) {
 						if (LFUpdate == 0) {
-							if (LFtimes >= 300)
-								LFtimes = 301;
+							if (LFtimes >= StringClass.TIMES)
+								LFtimes = StringClass.TIMESSTOP;
 							else
 								LFtimes++;
-							if (LFtimes == 300) {
+							if (LFtimes == StringClass.TIMES) {
 								if (LFerrcounter == 3)
 									LFerrcounter = 3;
 								else
@@ -1298,11 +1298,11 @@ private final Runnable SendDataTimer = new Runnable() {
 				case '1':
 					if (RFerrcounter < 3) {
 						if (RFUpdate == 0) {
-							if (RFtimes >= 300)
-								RFtimes = 301;
+							if (RFtimes >= StringClass.TIMES)
+								RFtimes = StringClass.TIMESSTOP;
 							else
 								RFtimes++;
-							if (RFtimes == 300) {
+							if (RFtimes == StringClass.TIMES) {
 								if (RFerrcounter == 3)
 									RFerrcounter = 3;
 								else
