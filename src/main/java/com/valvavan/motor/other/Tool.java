@@ -17,7 +17,6 @@ import java.io.InputStream;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Static helpers for version lookup, error logging to external storage and decoding raw image
@@ -60,13 +59,8 @@ public class Tool {
     }
 
     public static void File(String data) {
-        Date localDate1 = new Date();
         Tool.now = Calendar.getInstance();
-
-        Date localDate2 = Tool.now.getTime();
-        StringBuilder sb2 = new StringBuilder();
-        String sd_date = sb2.append(Tool.simpleDateFormat.format(localDate2))
-                .toString();
+        String sd_date = Tool.simpleDateFormat.format(Tool.now.getTime());
         Log.e("ERROR", data);
         try {
             // Any state other than "removed" is attempted, including read-only or unmounted;
@@ -89,8 +83,7 @@ public class Tool {
                 FileWriter vFile = new FileWriter(sdCard.getParent() + "/" + sdCard.getName() +
                         "/TireHawkMC/TireHawkPad-" + sd_date + ".txt", true);
                 PrintWriter printLine = new PrintWriter(vFile);
-                printLine.print(new StringBuilder().append(data).append("\r\n")
-                        .toString());
+                printLine.print(data + "\r\n");
                 // Each message is followed by the folder name joined to the date, on a line of its
                 // own.
                 printLine.print("TireHawkMC" + sd_date + "\r\n");

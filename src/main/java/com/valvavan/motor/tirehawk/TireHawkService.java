@@ -246,12 +246,8 @@ public class TireHawkService extends Service{
 			socketHandler.postDelayed(SocketWifi, 1000);
 		}catch (IOException ex1){
 			if(!isconnected){
-				@SuppressWarnings("unused")
-				final String title = getString(R.string.title_demo_name);
 				demoHandler.postDelayed(Demo, 1000);
 			}else {
-				@SuppressWarnings("unused")
-				final String title = getString(R.string.title_real_name);
 				Log.v("Service Init catch", "Service Init catch");
 				try{
 				socketHandler.removeCallbacks(SocketWifi);
@@ -290,8 +286,7 @@ private final Runnable SocketWifi = new Runnable() {
 			socket.connect(new InetSocketAddress(StringClass.IPADDRESS, StringClass.PORT), 1500) ;
 			
 			try {
-				BufferedReader inputStream  = null;
-				inputStream = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+				BufferedReader inputStream = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 				
 				char buffer[] = new char[512];
 				int length = inputStream.read(buffer, 0, 512);
@@ -320,7 +315,6 @@ private final Runnable SocketWifi = new Runnable() {
 			RRtimes = 0;
 			if(isconnected == true && isStartsendtimer == false){
 				Log.i("Service wait", "Service wait 5 minute(for test)");
-				new Date() ;
 				Calendar cal = Calendar.getInstance() ;
 				Date date = cal.getTime() ;
 				String time = simpleDateFormat.format(date) ;
@@ -374,7 +368,6 @@ private final Runnable SendDataTimer = new Runnable() {
     				insertisOK = true ;
     				registeridsendisOK = true ;
     				Log.i("Service success", "Service registered success(for test)");
-    				new Date();
     				Calendar cal = Calendar.getInstance();
     				Date date = cal.getTime();
     				String time = simpleDateFormat.format(date);
@@ -1010,7 +1003,6 @@ private final Runnable SendDataTimer = new Runnable() {
 	
 	private void resolvemsg(char ch[][], int dataStrvalue) {
 		double Prenum1 , Prenum2 , Temnum1 , Temnum2 ;
-		@SuppressWarnings("unused")
 		double Temsum = 0 ;
 		float Presum = 0 ;
 			
@@ -2143,8 +2135,7 @@ private final Runnable SendDataTimer = new Runnable() {
 			PendingIntent appIntent = PendingIntent.getActivity(this, 0, notifyIntent, 0) ;
 			notification = new Notification();
 			notification.icon = R.drawable.androidicon ;
-			String tickerText = getString(R.string.notification_status_title) ;
-			notification.tickerText = (CharSequence) tickerText ;
+			notification.tickerText = getString(R.string.notification_status_title) ;
 			if(realisconnecting)
 				notification.defaults = Notification.DEFAULT_ALL;
 			notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(getString(R.string.notification_title)).setContentText(String.valueOf(unreslovenumber) + "  " + getString(R.string.notification_word)).setContentIntent(appIntent).build() ;
