@@ -9,7 +9,7 @@ public class StringClass {
 	 * Table and column names; the three tables each use "sn" as their serial column.
 	 */
 	public interface DBSchema{
-		public static final String DTATBASE_NAME = "MCAlarmDB";
+		public static final String DATABASE_NAME = "MCAlarmDB";
 		public static final String TABLE_NAME = "MCAlarmTable";
 		public static final String WHEEL_ID = "Wheel_ID";
 		public static final String ALARM_TYPE = "Alarm_type";
@@ -56,10 +56,7 @@ public class StringClass {
 	public static final String STATUS_RFBAT = "Status_RFBat";
 	public static final String STATUS_LRTEM = "Status_LRTem";
 	public static final String STATUS_LRPRE = "Status_LRPre";
-	/**
-	 * Constant name differs from the others (RAT), but its value follows the Bat pattern.
-	 */
-	public static final String STATUS_LRRAT = "Status_LRBat";
+	public static final String STATUS_LRBAT = "Status_LRBat";
 	public static final String STATUS_RRTEM = "Status_RRTem";
 	public static final String STATUS_RRPRE = "Status_RRPre";
 	public static final String STATUS_RRBAT = "Status_RRBat";
